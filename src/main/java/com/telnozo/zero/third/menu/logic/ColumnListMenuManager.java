@@ -1,0 +1,173 @@
+package com.telnozo.zero.third.menu.logic;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.telnozo.tmain.MyApplication;
+import com.telnozo.zero.third.menu.model.ColumnEntry;
+import com.telnozo.zero.third.menu.model.ColumnItemEntry;
+import com.telnozo.zero.third.menu.model.MenuType;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton that stores the user's column list and the bottom menu as serialized strings in the
+ * "system" shared preferences file.
+ */
+public class ColumnListMenuManager 
+{	 	
+	public static final String PARAM_COLUMN_ENTRY = "param_column_entry";
+	private static ColumnListMenuManager instance;	
+	public static final String PARAM_BOTTOM_COLUMN_ENTRY = "param_bottom_column_entry";
+
+    private ColumnListMenuManager() 
+    {  
+    }  
+	
+    //使用单例模式  
+    public static ColumnListMenuManager getInstance() 
+    {  
+        // Created on the first call and reused afterwards.
+        if (instance == null) 
+        {  
+            instance = new ColumnListMenuManager();  
+        }     
+        return instance;  
+    } 
+
+    
+    /**
+     *       load user's config
+     * */
+    public ArrayList<ColumnItemEntry> loadLocalNewsColumn() 
+    {
+    	Context appContext = MyApplication.mAppContext;
+    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	ArrayList<ColumnItemEntry> flod = null;
+    	try 
+    	{
+    		// When the key is absent, the default is a serialized empty list, which is then
+    		// deserialized. If serializing or deserializing throws, the stack trace is printed and
+    		// null is returned.
+    		flod = (ArrayList<ColumnItemEntry>) ObjectSerializer.deserialize(sp.getString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(new ArrayList<ColumnItemEntry>())));
+    	} 
+    	catch (Exception e) 
+    	{
+    		e.printStackTrace();
+    	}	
+    	
+    	return flod;
+    }
+    
+    
+    /**
+     *       save user's config
+     * */
+    public void saveLocalNewsColumn(ArrayList<ColumnItemEntry> flod) 
+    {
+    	Context appContext = MyApplication.mAppContext;     	
+    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	SharedPreferences.Editor editor = sp.edit();
+    	try 
+    	{
+    		// If serialization throws, the key is not updated, but commit still runs and writes
+    		// the other pending state unchanged.
+    		editor.putString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(flod));
+    	} 
+    	catch (Exception e) 
+    	{
+    		e.printStackTrace();
+    	}				
+    	// commit writes synchronously on the calling thread.
+    	editor.commit();
+    }
+    
+    /**
+     *       save bottom menu's
+     * */
+    public void saveLocalBottomColumn(ColumnEntry flod) 
+    {
+    	Context appContext = MyApplication.mAppContext;     	
+    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	SharedPreferences.Editor editor = sp.edit();
+    	try 
+    	{
+    		editor.putString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(flod));
+    	} 
+    	catch (Exception e) 
+    	{
+    		e.printStackTrace();
+    	}				
+    	editor.commit();
+    }
+    
+    /**
+     *       load bottom menu list
+     * */
+    public ColumnEntry loadLocalBottomColumn() 
+    {
+    	Context appContext = MyApplication.mAppContext;
+    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);    	
+    	ColumnEntry flod = null;
+    	try 
+    	{
+    		// If deserialize throws, flod stays null and the defaults below are skipped, so the
+    		// caller gets null.
+    		flod = (ColumnEntry) ObjectSerializer.deserialize(sp.getString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(new ColumnEntry())));
+    	     // 无本地数据时使用默认的底部菜单
+    	     if(flod == null||flod.list==null||flod.list.size()==0)
+    	     {
+    	    	 flod=new ColumnEntry();
+    	    	
+    	    	 ColumnItemEntry item1 = new ColumnItemEntry();
+    	    	 // 20000, 21000 and 22000 equal MenuType.CID_MENU_HEADLINE, CID_MENU_LOTTERY and
+    	    	 // CID_MENU_IMAGE.
+    	    	 item1._id=20000;
+    	    	 item1.cid=20000;
+    	    	 item1.menutype=MenuType.MenuTypeNewsHome;
+    	    	 item1.name="新闻";
+    	    	 item1.picstype=1;
+    	    	 flod.list.add(item1);
+    	    	 
+    	    	 ColumnItemEntry item2 = new ColumnItemEntry();
+    	    	 item2._id=21000;
+    	    	 item2.cid=21000;
+    	    	 item2.menutype=MenuType.MENU_NEWS_NO_COLUMNS;
+    	    	 item2.name="彩票";
+    	    	 item2.adstatus=1;
+   	    		 item2.haschild=1;
+    	    	 item2.picstype=2;
+    	    	 flod.list.add(item2);
+    	    	 
+    	    	 ColumnItemEntry item3 = new ColumnItemEntry();
+    	    	 item3._id=22000;
+    	    	 item3.cid=22000;
+    	    	 item3.menutype=MenuType.MENU_NEWS_WITH_COLUMNS;
+    	    	 item3.name="视听";
+    	    	 item3.picstype=3;
+    	    	 flod.list.add(item3);
+    	    	 
+    	    	 ColumnItemEntry item4 = new ColumnItemEntry();
+    	    	 // The service and discovery items keep _id and cid at 0. picstype runs 1 to 5 in
+    	    	 // list order.
+    	    	 item4.menutype=MenuType.MenuTypeService;
+    	    	 item4.name="服务";
+    	    	 item4.picstype=4;
+    	    	 flod.list.add(item4);   	    	 
+    	    	 
+    	    	 ColumnItemEntry item5 = new ColumnItemEntry();
+    	    	 item5.menutype=MenuType.MenuTypeDiscovery;
+    	    	 item5.name="发现";
+    	    	 item5.picstype=5;
+    	    	 flod.list.add(item5); 
+    	     }
+    	} 
+    	catch (Exception e) 
+    	{
+    		e.printStackTrace();
+    	}				
+    	return flod;
+    }
+       
+
+}
