@@ -99,8 +99,9 @@ public class TitleManager {
     }
 
     private void initNewsTitle(View titleView, String columnName) {
+        // The news title is the one title that shows the search box (logo, search, user).
         LinearLayout ll_search = (LinearLayout) titleView.findViewById(R.id.ll_search);
-        ll_search.setVisibility(View.GONE);
+        ll_search.setVisibility(View.VISIBLE);
 
         TextView tv_title = (TextView) titleView.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ public interface MenuType {
 	public static final int MENU_NEWS_NO_COLUMNS=300;//新闻（无二级栏目）                    
 	public static final int MENU_NEWS_WITH_COLUMNS=400;//新闻（有二级栏目）                    
 	public static final int MENU_NEWS_WEB=500;//新闻页面   
+	public static final int MENU_PERSONAL=600;//个人中心
 	public static final int MENU_MARKET=700;//商城        
 	public static final int MENU_HAS_BOTTOM=900;//带底部菜单的         
 	public static final int MENU_HAS_NULL=1000;//无栏目

@@ -132,12 +132,9 @@ public class FragmentHeadLine extends FragmentBase {
 		mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						// Load-more needs more than one completed load, no load in flight, and a
-						// held list of exactly (pageIndex - 1) * pageSize items. For example,
-						// pageIndex 3 with pageSize 50 needs 100 items. mediaEntry holds only the
-						// latest result.
-						if (pageIndex > 1 && !isLoadMore && mediaEntry != null && mediaEntry.list != null && mediaEntry.list.size() >= pageSize && mediaEntry.list
-								.size() == (pageIndex - 1) * pageSize) {
+						// Load-more needs a completed load, no load in flight, and a full latest
+						// page (mediaEntry holds only the latest result), so a short page ends it.
+						if (pageIndex > 0 && !isLoadMore && mediaEntry != null && mediaEntry.list != null && mediaEntry.list.size() >= pageSize) {
 							isLoadMore = true;
 							new LoadMediaEntryTask().execute();
 						}

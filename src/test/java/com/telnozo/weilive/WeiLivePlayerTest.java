@@ -1,0 +1,130 @@
+package com.telnozo.weilive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnozo.honghe.R;
+import com.telnozo.honghe.TestEnv;
+import com.telnozo.cms.media.MediaUtil;
+import com.telnozo.sdk.fuyao.UserManager;
+import com.telnozo.tmain.StaticMethod;
+import com.telnozo.weilive.player.WeiLPlayerWidget;
+import com.telnozo.zero.third.menu.logic.MenuUtils;
+import com.telnozo.zero.third.menu.model.MediaItemEntry;
+
+import net.sunniwell.sunniplayer.MediaPlayerManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** J15: the WeLive player screen as a welive list item opens it, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiLivePlayerTest {
+	private String host;
+
+	/** Opens welive item mid (type wltype) the way a list item does, signed in as user. */
+	private Activity open(int mid, int wltype, String user) throws Exception {
+		host = TestEnv.startServer();
+		assertTrue(UserManager.getManager().login(user, "888888"));
+		MediaItemEntry item = new MediaItemEntry();
+		item.mid = mid;
+		item.mediatype = 2;
+		item.wltype = wltype;
+		item.title = "t" + mid;
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		StaticMethod.tryJumpCMSWebDetailWithoutLogin(list, item, "");
+		return Robolectric.buildActivity(ActivityWeiLivePlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int detailZan(String id) {
+		return MediaUtil.getWlDetail(id, "").assistcount;
+	}
+
+	@Test
+	public void signedInLiveStreamPlaysTakesZanAndReport() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + TestEnv.startServer() + "/stream/4001"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		final Activity a = open(4001, 0, "demo_user");
+		final int zan = detailZan("4001");
+		TestEnv.await(() -> MediaPlayerManager.getManager().isPlaying() && a.findViewById(R.id.imageview).getVisibility() == View.GONE);
+		assertEquals(String.valueOf(zan), text(a, R.id.zan_count));
+
+		a.findViewById(R.id.zan_line).performClick();
+		assertEquals(String.valueOf(zan + 1), text(a, R.id.zan_count));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestEnv.await(() -> detailZan("4001") == zan + 1);
+
+		a.findViewById(R.id.report).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
+		a.findViewById(R.id.report).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		TestEnv.await(() -> a.getString(R.string.weilive_report_success).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void timeTextZanFormAndNoticeNotPlayed() throws Exception {
+		assertEquals("00:01:30", ActivityWeiLiveRecord.formatPlayTime(90, ":"));
+		assertEquals("01.02.05", ActivityWeiLiveRecord.formatPlayTime(3725, "."));
+		assertEquals("9999", WeiLPlayerWidget.checkZanCount(9999));
+		assertEquals("1.5万", WeiLPlayerWidget.checkZanCount(15000));
+
+		// A notice: the poster and a "not started" toast, never the stream (the detail is still fetched).
+		final Activity a = open(4003, 2, "demo_user");
+		final long end = System.currentTimeMillis() + 1500;
+		TestEnv.await(() -> System.currentTimeMillis() > end);
+		assertEquals(a.getString(R.string.weilive_start_not_yeat), ShadowToast.getTextOfLatestToast());
+		assertFalse(MediaPlayerManager.getManager().isPlaying());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.imageview).getVisibility());
+	}
+
+	@Test
+	public void chatSendsAndCountsOtherUsersZan() throws Exception {
+		final Activity a = open(4002, 1, "demo_user");
+		final int zan = detailZan("4002");
+		TestEnv.await(() -> text(a, R.id.zan_count).equals(WeiLPlayerWidget.checkZanCount(zan)));
+
+		((EditText) a.findViewById(R.id.chat_input)).setText("hello");
+		a.findViewById(R.id.chat_send).performClick();
+		final ListView list = (ListView) a.findViewById(R.id.chat_list);
+		TestEnv.await(() -> poll() && list.getCount() > 0 && "demo_user: hello".equals(list.getItemAtPosition(list.getCount() - 1)));
+
+		// Own like counts once; another user's likes arrive through the room.
+		a.findViewById(R.id.zan_line).performClick();
+		MenuUtils.getJson("http://" + host + "/chat/zan?room=room4002&user=other&count=3");
+		TestEnv.await(() -> poll() && text(a, R.id.zan_count).equals(WeiLPlayerWidget.checkZanCount(zan + 4)));
+		for (int i = 0; i < 3; i++) {
+			poll();
+			Thread.sleep(100);
+		}
+		assertEquals(WeiLPlayerWidget.checkZanCount(zan + 4), text(a, R.id.zan_count));
+	}
+
+	/** Lets the 2 s chat poll come round. */
+	private static boolean poll() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return true;
+	}
+}
