@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,10 +21,9 @@ import com.telnozo.tmain.ActivityMall;
 import com.telnozo.tmain.ActivityNetUploads;
 import com.telnozo.tmain.ActivitySearch;
 import com.telnozo.tmain.ActivityWebDetail;
-import com.telnozo.view.fuyao.EventAction;
 import com.telnozo.view.audio.ActivityRadio;
 import com.telnozo.view.upload.ActivityUploading;
-import com.telnozo.zero.third.main.title.TitleManager;
+import com.telnozo.zero.third.main.MainActivity;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
 import com.telnozo.zero.third.menu.model.ListType;
 import com.telnozo.zero.third.menu.model.MediaItemEntry;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import de.greenrobot.event.EventBus;
 
 /** The secondary screens (J9, J10, search, sign-in, uploads) as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,29 +100,31 @@ public class ScreensTest {
 		assertEquals("clip.txt", lv.getAdapter().getItem(lv.getAdapter().getCount() - 1));
 	}
 
-	/** J9: the welive camera pop-up asks for sign-in, then opens the upload screen for the column. */
+	/** J9: paging the 视听 tab to its WeLive column shows the camera; its pop-up asks for sign-in, then opens the upload screen for that column. */
 	@Test
 	public void weliveCameraPopUp() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout bar = new LinearLayout(host);
-		host.setContentView(bar);
-		TitleManager tm = new TitleManager(host, bar, null);
-		tm.showWeliveTitle("live");
-		ColumnItemEntry col = new ColumnItemEntry();
-		col._id = 7;
-		EventAction set = new EventAction(new Intent().putExtra("cloumnItem", col), "e_message_show_welive_pop_set");
-		EventBus.getDefault().post(set);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(R.id.tabHost)).setCurrentTab(2);
+		shadowOf(main.getMainLooper()).idle();
+		ViewPager pager = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView().findViewById(R.id.pager);
+		TestEnv.await(() -> pager.getAdapter().getCount() == 4);
+		assertEquals(View.GONE, main.findViewById(R.id.ib_camera).getVisibility());
+		pager.setCurrentItem(1);
+		shadowOf(main.getMainLooper()).idle();
+		View camera = main.findViewById(R.id.ib_camera);
+		assertEquals(View.VISIBLE, camera.getVisibility());
+
+		camera.performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.tv_pop_upload).performClick();
 		awaitToast(R.string.login_request);
-		assertNull(next(host));
+		assertNull(next(main));
 
 		assertTrue(UserManager.getManager().login("guest", "123456"));
-		EventBus.getDefault().post(set);
+		camera.performClick();
 		pop.getContentView().findViewById(R.id.tv_pop_upload).performClick();
-		assertEquals(7, next(host).getIntExtra("columnId", 0));
-		tm.destory();
+		assertEquals(22002, next(main).getIntExtra("columnId", 0));
 	}
 
 	/** Search results come from the server; a click opens the web detail of the item; the mall defaults its URL. */
