@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.telnozo.sdk.param.Parameter;
 import com.telnozo.tmain.ActivitySearch;
 import com.telnozo.zero.third.main.MainActivity;
+import com.telnozo.zero.third.menu.logic.MenuUtils;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
 import com.telnozo.zero.third.menu.ui.ActivityTwoStageColumn;
 import com.telnozo.zero.third.menu.ui.ActivityUserCenter;
@@ -34,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 back, J4 pushed column, J5 upgrade, J6 drawer, J8 title bar: the main screen with the built-in tabs. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** J3 back, J4 pushed column, J5 upgrade, J6 drawer, J8 title bar, J10 routing: the main screen with the built-in tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellMainTest {
 	@Before
@@ -52,7 +57,7 @@ public class ShellMainTest {
 	}
 
 	@Test
-	public void backClosesDrawerThenToastsThenExits() {
+	public void backClosesDrawerThenToastsThenExits() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ColumnItemEntry other = new ColumnItemEntry();
 		other.menutype = 99999;
@@ -66,9 +71,37 @@ public class ShellMainTest {
 
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.st_exit), ShadowToast.getTextOfLatestToast());
+		// Past the 2 s window a press toasts again; within it the app exits.
+		ShadowToast.reset();
+		Thread.sleep(2100);
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.st_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing() && second.isFinishing());
+	}
+
+	/** J10: the second-level screen routes each server column by menutype, then listtype (empty: nothing shown). */
+	@Test
+	public void twoStageRoutesByMenutypeThenListtype() {
+		String table = "21000=FragmentHeadLine 20002=FragmentSingeView 20003= 20004= 22002=FragmentWelive "
+				+ "20005=FragmentWaterFall 22000=FragmentMultiColumnMenu 30001=ActivityMall 30002=ActivityWebDetail "
+				+ "30003=ActivityMall 22004=ActivityRadio 30004=ActivityUserCenter 30005=CaptureActivity "
+				+ "30006=FragmentYao 24000=FragmentLive 25000=FragmentVod";
+		List<ColumnItemEntry> columns = new ArrayList<ColumnItemEntry>(MenuUtils.getSlideMenuColumnEntry().list);
+		columns.addAll(MenuUtils.getBottomMenuColumnEntry().list);
+		StringBuilder routes = new StringBuilder();
+		for (ColumnItemEntry c : columns) {
+			if (!table.contains(c.cid + "=") || routes.indexOf(c.cid + "=") >= 0) continue;
+			ActivityTwoStageColumn two = Robolectric.buildActivity(ActivityTwoStageColumn.class,
+					new Intent().putExtra(ActivityTwoStageColumn.PARAM_COLUMN, c)).setup().get();
+			String opened = next(two);
+			Fragment f = two.getSupportFragmentManager().findFragmentById(R.id.rl_container_content);
+			assertEquals(opened != null, two.isFinishing());
+			routes.append(routes.length() > 0 ? " " : "").append(c.cid).append('=')
+					.append(opened != null ? opened.substring(opened.lastIndexOf('.') + 1) : f != null ? f.getClass().getSimpleName() : "");
+		}
+		assertEquals(table, routes.toString());
 	}
 
 	@Test
