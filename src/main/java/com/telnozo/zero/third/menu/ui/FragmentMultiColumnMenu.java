@@ -469,11 +469,11 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 
 	// 处理weLive 相机图标（MainActivity处理）
 	public void onEventMainThread(EventAction actiontag) {
-		// This answers the "get" request with the current page's column in a "set" event. Nothing
-		// is sent before the columns load.
+		// This answers the "get" request with the current page's column in a "set" event. Only the
+		// resumed fragment (the tab on screen) answers, and nothing is sent before the columns load.
 		if ("e_message_show_welive_pop_get".equalsIgnoreCase(actiontag
 				.getMessageTag())) {
-			if (columnEntry != null && columnEntry.list != null
+			if (isResumed() && columnEntry != null && columnEntry.list != null
 					&& columnEntry.list.size() > 0) {
 
 				int pageIndex = pager.getCurrentItem();
