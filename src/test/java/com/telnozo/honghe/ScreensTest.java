@@ -100,18 +100,31 @@ public class ScreensTest {
 		assertEquals("clip.txt", lv.getAdapter().getItem(lv.getAdapter().getCount() - 1));
 	}
 
-	/** J9: paging the 视听 tab to its WeLive column shows the camera; its pop-up asks for sign-in, then opens the upload screen for that column. */
+	/**
+	 * J9: paging the 视听 tab to its WeLive column shows the camera; its pop-up asks for sign-in, then
+	 * opens the upload screen for that column. The app is opened on 视听 by a pushed column, so the
+	 * 新闻 tab visited after it holds another column page when the pop-up asks.
+	 */
 	@Test
 	public void weliveCameraPopUp() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabHost)).setCurrentTab(2);
-		shadowOf(main.getMainLooper()).idle();
-		ViewPager pager = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView().findViewById(R.id.pager);
+		ColumnItemEntry pushed = new ColumnItemEntry();
+		pushed.cid = 22000;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("params_menu_type", pushed)).setup().get();
+		FragmentTabHost tabs = main.findViewById(R.id.tabHost);
+		ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.pager);
 		TestEnv.await(() -> pager.getAdapter().getCount() == 4);
 		assertEquals(View.GONE, main.findViewById(R.id.ib_camera).getVisibility());
 		pager.setCurrentItem(1);
 		shadowOf(main.getMainLooper()).idle();
 		View camera = main.findViewById(R.id.ib_camera);
+		assertEquals(View.VISIBLE, camera.getVisibility());
+
+		tabs.setCurrentTab(0);
+		shadowOf(main.getMainLooper()).idle();
+		ViewPager news = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pager);
+		TestEnv.await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
+		tabs.setCurrentTab(2);
+		shadowOf(main.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, camera.getVisibility());
 
 		camera.performClick();
@@ -124,7 +137,9 @@ public class ScreensTest {
 		assertTrue(UserManager.getManager().login("guest", "123456"));
 		camera.performClick();
 		pop.getContentView().findViewById(R.id.tv_pop_upload).performClick();
-		assertEquals(22002, next(main).getIntExtra("columnId", 0));
+		Intent up = next(main);
+		assertEquals(ActivityUploading.class.getName(), up.getComponent().getClassName());
+		assertEquals(22002, up.getIntExtra("columnId", 0));
 	}
 
 	/** Search results come from the server; a click opens the web detail of the item; the mall defaults its URL. */
@@ -144,10 +159,13 @@ public class ScreensTest {
 		assertEquals(Parameter.getUriMall(), shadowOf((WebView) mall.findViewById(R.id.wv_detail)).getLastLoadedUrl());
 	}
 
-	/** Sign-in through the user centre: a wrong password is refused, the right one signs in; sign-out. */
+	/** Sign-in through the user centre: the form's prefill, a wrong password is refused, the right one signs in; sign-out. */
 	@Test
 	public void signInAndOut() throws Exception {
 		ActivityUserCenter uc = Robolectric.buildActivity(ActivityUserCenter.class).setup().get();
+		// remember_password is "false": the user name is prefilled, the password is not.
+		assertEquals("demo_user", ((TextView) uc.findViewById(R.id.et_user)).getText().toString());
+		assertEquals("", ((TextView) uc.findViewById(R.id.et_password)).getText().toString());
 		((TextView) uc.findViewById(R.id.et_password)).setText("wrong");
 		uc.findViewById(R.id.btn_login).performClick();
 		awaitToast(R.string.user_login_fail);
