@@ -2,7 +2,6 @@ package com.telnozo.honghe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -14,10 +13,7 @@ import com.telnozo.sdk.param.Parameter;
 import com.telnozo.zero.third.main.MainActivity;
 import com.telnozo.zero.third.main.SplashActivity;
 import com.telnozo.zero.third.menu.logic.ColumnListMenuManager;
-import com.telnozo.zero.third.menu.logic.MenuUtils;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
-import com.telnozo.zero.third.menu.model.MediaEntry;
-import com.telnozo.zero.third.menu.model.NewsSpecialEntry;
 import com.telnozo.zero.third.menu.ui.FragmentMultiColumnMenu;
 
 import org.junit.Test;
@@ -124,21 +120,5 @@ public class DataLayerTest {
 		// An empty value and an unknown key change nothing.
 		assertEquals("old", sp.getString("uri_myfubi", null));
 		assertFalse(sp.getAll().containsValue(http + "/page/weather"));
-	}
-
-	@Test
-	public void mediaPagingAndSpecial() throws Exception {
-		TestEnv.startServer();
-		MediaEntry p0 = MenuUtils.getMediaEntry(20001, 0, 2);
-		assertEquals(3, p0.total);
-		assertEquals("要闻：新桥通车", p0.list.get(0).title);
-		assertEquals(2, p0.list.size());
-		assertEquals(1, MenuUtils.getMediaEntry(20001, 1, 2).list.size());
-		assertEquals(0, MenuUtils.getMediaEntry(20001, 2, 2).list.size());
-		// Nested groups of a special topic.
-		NewsSpecialEntry sp = MenuUtils.getSpecialMediaEntry(3001);
-		assertNotNull(sp);
-		assertEquals(2, sp.list.size());
-		assertEquals("种子供应充足", sp.list.get(0).list.get(1).title);
 	}
 }

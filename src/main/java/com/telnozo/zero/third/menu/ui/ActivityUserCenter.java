@@ -14,8 +14,9 @@ import com.telnozo.sdk.param.DefaultParam;
 import com.telnozo.view.fuyao.UserInfo;
 
 /**
- * The user centre. Signed out it shows the sign-in form (prefilled with the default user and
- * password); signed in it shows the user and a sign-out button. A sign-in that succeeds closes it.
+ * The user centre. Signed out it shows the sign-in form (prefilled with the default user, and with
+ * its password only when remember_password is "true"); signed in it shows the user and a sign-out
+ * button. A sign-in that succeeds closes it.
  */
 public class ActivityUserCenter extends ActivityBase {
 
@@ -41,7 +42,9 @@ public class ActivityUserCenter extends ActivityBase {
 		et_user = (EditText) findViewById(R.id.et_user);
 		et_password = (EditText) findViewById(R.id.et_password);
 		et_user.setText(DefaultParam.user_input);
-		et_password.setText(DefaultParam.password_input);
+		if ("true".equals(DefaultParam.remember_password)) {
+			et_password.setText(DefaultParam.password_input);
+		}
 
 		findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
 			@Override
