@@ -1,7 +1,8 @@
 /*
  * Stand-in for every server the app talks to, on one port of 127.0.0.1: the content server (CMS:
  * bottom / side / sub-columns, paged media, search, special topics, splash and banner ads, images,
- * pages), the init config, the upgrade file, WeLive (detail, feedback, zan, share page, stream),
+ * pages), the init config, the upgrade file, WeLive (detail, feedback, zan, share page, stream, and
+ * /wl/start, the broadcaster's call that turns a notice live and says so in its chat room),
  * sign-in (a plain stand-in: users and passwords from the data file), the chat room and uploads.
  * Every answer is computed from the data file plus what was posted (kept in memory). URLs in the
  * data are relative ("/img/a.png") and answered as "http://127.0.0.1:PORT/img/a.png".
@@ -183,12 +184,18 @@ public class StubServer {
 			} else if (p.equals("/wl/zan")) {
 				m.put("assistcount", num(m.get("assistcount")) + num(q, "count", 1));
 				r.put("assistcount", m.get("assistcount"));
+			} else if (p.equals("/wl/start") && num(m.get("wltype")) == 2) {
+				m.put("wltype", 0L);
+				List<Map<String, Object>> room = room((String) m.get("chatid"));
+				Map<String, Object> e = new LinkedHashMap<String, Object>();
+				e.put("seq", room.size() + 1);
+				e.put("live", 1);
+				room.add(e);
 			} else {
 				r.put("code", 0);
 			}
 		} else if (p.startsWith("/chat/")) {
-			List<Map<String, Object>> room = rooms.get(q.get("room"));
-			if (room == null) rooms.put(q.get("room"), room = new ArrayList<Map<String, Object>>());
+			List<Map<String, Object>> room = room(q.get("room"));
 			if (p.equals("/chat/list")) {
 				r.put("last", room.size());
 				r.put("list", room.subList((int) Math.min(room.size(), Math.max(0, num(q, "since", 0))), room.size()));
@@ -223,6 +230,12 @@ public class StubServer {
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> list(String key) {
 		return (List<Map<String, Object>>) data.get(key);
+	}
+
+	private List<Map<String, Object>> room(String id) {
+		List<Map<String, Object>> room = rooms.get(id);
+		if (room == null) rooms.put(id, room = new ArrayList<Map<String, Object>>());
+		return room;
 	}
 
 	private Map<String, Object> media(long mid) {

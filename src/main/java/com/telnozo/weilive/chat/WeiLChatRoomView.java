@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.telnozo.cms.media.MediaUtil;
 import com.telnozo.cms.media.WeLiveBean;
 import com.telnozo.honghe.R;
 import com.telnozo.sdk.fuyao.UserManager;
@@ -27,7 +28,9 @@ import org.json.JSONObject;
  * a send button. While resumed it polls the room every 2 s for new entries: messages go to the list
  * (shared with ChatFullScreen), likes sent by other users go to ZanMsg.recvzan. The likes already in
  * the room when it is joined are counted in the stream's total, so the first answer only shows
- * messages. The signed-in user's name is used, "游客" when signed out.
+ * messages. The signed-in user's name is used, "游客" when signed out. While the room's stream is a
+ * notice (type 2), an entry saying its live started ("live") makes the room fetch the stream's
+ * detail and hand it to the listener's change.
  */
 public class WeiLChatRoomView {
 	public interface WeiLiveBeanChangeListener {
@@ -37,6 +40,8 @@ public class WeiLChatRoomView {
 	private static final String GUEST = "游客";
 
 	private Activity mActivity = null;
+	private WeiLiveBeanChangeListener mListener = null;
+	private WeLiveBean mBean = null;
 	private ChatFullScreen mChatFullScreen = null;
 	private Zan.ZanMsg mZanMsg = null;
 	private View mRootView = null;
@@ -49,9 +54,10 @@ public class WeiLChatRoomView {
 	private boolean mPolling = false;
 	private boolean mBusy = false;
 
-	/** The room follows the bean given here and to setWeLiveBean; l is not called by this room. */
+	/** The room follows the bean given here and to setWeLiveBean; l hears when a notice goes live. */
 	public WeiLChatRoomView(Activity a, ChatFullScreen chatFullScreen, WeLiveBean bean, WeiLiveBeanChangeListener l, Zan.ZanMsg zanMsg) {
 		mActivity = a;
+		mListener = l;
 		mChatFullScreen = chatFullScreen;
 		mZanMsg = zanMsg;
 		mRootView = LayoutInflater.from(a).inflate(R.layout.weilive_chat_room, null);
@@ -76,6 +82,7 @@ public class WeiLChatRoomView {
 
 	/** Leaves the current room (its messages are cleared) and joins the bean's. */
 	public void setWeLiveBean(WeLiveBean bean) {
+		mBean = bean;
 		mRoomId = bean.chatid;
 		mSince = 0;
 		mJoined = false;
@@ -180,7 +187,11 @@ public class WeiLChatRoomView {
 		String me = userName();
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject e = list.optJSONObject(i);
-			if (e.optInt("zan") > 0) {
+			if (e.optInt("live") > 0) {
+				if (mBean.type == 2) {
+					liveStarted(mBean);
+				}
+			} else if (e.optInt("zan") > 0) {
 				if (mJoined && !me.equals(e.optString("user"))) {
 					mZanMsg.recvzan(e.optInt("zan"));
 				}
@@ -190,5 +201,25 @@ public class WeiLChatRoomView {
 		}
 		mSince = jo.optInt("last", mSince);
 		mJoined = true;
+	}
+
+	// 公告开始直播：取详情，交给播放器
+	private void liveStarted(final WeLiveBean notice) {
+		final UserInfo info = UserManager.getManager().getUserInfo();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final WeLiveBean bean = MediaUtil.getWlDetail(notice._id, info == null ? "" : info.mpno);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (bean != null && bean.type != 2 && mBean == notice) {
+							mBean = bean;
+							mListener.change(bean);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

@@ -12,4 +12,6 @@ public class MediaItemEntry implements Serializable {
 	public String title, pics, desc, url, shareurl;
 	public int mediatype; // 0 web page, 1 special topic, 2 welive stream
 	public int wltype; // welive type: 0 live, 1 replay, 2 notice, 3 look-back
+	public String chatid; // welive chat room
+	public int assistcount; // welive likes
 }
