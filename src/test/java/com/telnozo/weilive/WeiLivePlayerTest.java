@@ -94,7 +94,7 @@ public class WeiLivePlayerTest {
 
 	/**
 	 * Signed out, a welive item opens the user centre, not the player. A notice is not played but
-	 * shows its likes and takes chat; when its live starts, the room hears of it and it plays.
+	 * shows its likes, takes likes and chat; when its live starts, the room hears of it and it plays.
 	 */
 	@Test
 	public void signedOutThenNoticeChatsAndGoesLive() throws Exception {
@@ -121,6 +121,10 @@ public class WeiLivePlayerTest {
 		a.findViewById(R.id.chat_send).performClick();
 		final ListView chat = (ListView) a.findViewById(R.id.chat_list);
 		TestEnv.await(() -> poll() && chat.getCount() > 0 && "demo_user: hi".equals(chat.getItemAtPosition(chat.getCount() - 1)));
+		a.findViewById(R.id.zan_line).performClick();
+		assertEquals("8", text(a, R.id.zan_count));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestEnv.await(() -> detailZan("4003") == 8);
 
 		// The broadcaster starts its live: the room hears it and the stream plays.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + host + "/stream/4003"), new ShadowMediaPlayer.MediaInfo(600000, 0));

@@ -192,6 +192,7 @@ public class WeiLPlayerWidget implements StatusCheck, PlayerCtrlClickListener, V
 		setSurfaceViewSize();
 
 		mZan = new Zan(mZanMsg);
+		mZan.setId(bean._id);
 
 		mViewDescParent.setVisibility(View.GONE);
 		// Description width is the screen's short side minus 20dp. For example, 1080 px at density
