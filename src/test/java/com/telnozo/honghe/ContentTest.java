@@ -133,6 +133,15 @@ public class ContentTest {
 		ViewPager avPager = shown(av).findViewById(R.id.pager);
 		TestEnv.await(() -> pages(avPager).equals("视频 微直播 图片 电台"));
 		assertEquals(View.GONE, shown(av).findViewById(R.id.ib_column_arrow).getVisibility());
+
+		// The editor opened and closed while the server gives no columns: still no pages.
+		ServerSocket s = new ServerSocket(0);
+		s.close();
+		Parameter.setUriMedia(false, "127.0.0.1:" + s.getLocalPort());
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shown(offline).findViewById(R.id.ib_column_arrow).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		assertEquals("", pages((ViewPager) shown(offline).findViewById(R.id.pager)));
 	}
 
 	@Test

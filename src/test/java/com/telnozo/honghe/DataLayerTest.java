@@ -90,6 +90,10 @@ public class DataLayerTest {
 		assertEquals(5, bottom.size());
 		assertEquals(1100, bottom.get(0).menutype);
 		assertEquals(1300, bottom.get(4).menutype);
+		// So do unreadable saved ones.
+		RuntimeEnvironment.getApplication().getSharedPreferences("system", 0).edit()
+				.putString(ColumnListMenuManager.PARAM_BOTTOM_COLUMN_ENTRY, "AAAA").commit();
+		assertEquals(5, ColumnListMenuManager.getInstance().loadLocalBottomColumn().list.size());
 
 		// The splash saves the server's eight.
 		Robolectric.buildActivity(SplashActivity.class).setup();

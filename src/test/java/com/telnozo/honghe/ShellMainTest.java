@@ -122,8 +122,12 @@ public class ShellMainTest {
 
 	@Test
 	public void upgradeToastsOnlyANewerVersion() throws Exception {
-		String found = Robolectric.buildActivity(MainActivity.class).setup().get().getString(R.string.upgrade_found, "1.1.0");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		String found = main.get().getString(R.string.upgrade_found, "1.1.0");
 		TestEnv.await(() -> found.equals(ShadowToast.getTextOfLatestToast()));
+		// Leaving the main screen lets go of the upgrade service.
+		main.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 
 		// installed 2 == offered 2: nothing said once the check is over
 		ShadowToast.reset();

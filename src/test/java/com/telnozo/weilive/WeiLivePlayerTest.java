@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +43,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class WeiLivePlayerTest {
 	private String host;
+	private ActivityController<ActivityWeiLivePlayer> player;
 
 	/** Item mid of the 微直播 column as the server lists it. */
 	private static MediaItemEntry item(int mid) {
@@ -59,7 +61,18 @@ public class WeiLivePlayerTest {
 		assertTrue(UserManager.getManager().login(user, "888888"));
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		StaticMethod.tryJumpCMSWebDetailWithoutLogin(list, item(mid), "");
-		return Robolectric.buildActivity(ActivityWeiLivePlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		player = Robolectric.buildActivity(ActivityWeiLivePlayer.class, shadowOf(list).getNextStartedActivity()).setup();
+		return player.get();
+	}
+
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static String text(Activity a, int id) {
@@ -73,6 +86,7 @@ public class WeiLivePlayerTest {
 	@Test
 	public void signedInLiveStreamPlaysTakesZanAndReport() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + TestEnv.startServer() + "/stream/4001"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		final int timers = timerThreads();
 		final Activity a = open(4001, "demo_user");
 		final int zan = detailZan("4001");
 		TestEnv.await(() -> MediaPlayerManager.getManager().isPlaying() && a.findViewById(R.id.imageview).getVisibility() == View.GONE);
@@ -90,6 +104,10 @@ public class WeiLivePlayerTest {
 		a.findViewById(R.id.report).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
 		TestEnv.await(() -> a.getString(R.string.weilive_report_success).equals(ShadowToast.getTextOfLatestToast()));
+
+		// Leaving the screen ends its live clock's timer.
+		player.destroy();
+		TestEnv.await(() -> timerThreads() == timers);
 	}
 
 	/**

@@ -360,7 +360,7 @@ public class WeiLPlayerWidget implements StatusCheck, PlayerCtrlClickListener, V
 				mTextViewDesc1.setMaxLines(1);
 				mTextViewDesc1.setText(desc1);
 				index = mTextViewDesc2.getPaint().breakText(desc2, true, mTextViewDesc2.getWidth() - mTextViewDesc2.getPaddingLeft() - mTextViewDesc2.getPaddingRight(), null);
-				if (index < mWeLiveBean.desc.length()) {
+				if (index < desc2.length()) {
 					mTextViewSpreadText.setText(R.string.weilive_play_detail);
 					mViewSpreadImg.setBackgroundResource(R.drawable.weilive_arrow_down);
 					mViewSpreadParent.setVisibility(View.VISIBLE);
@@ -496,6 +496,7 @@ public class WeiLPlayerWidget implements StatusCheck, PlayerCtrlClickListener, V
 		mSmallCtrl.onDestroy();
 		mWeiLChatRoomView.onDestroy();
 		mPlayerManager.stop();
+		mTimer.cancel();
 	}
 
 	/**
@@ -988,16 +989,18 @@ public class WeiLPlayerWidget implements StatusCheck, PlayerCtrlClickListener, V
 
 	/**
 	 * Runs on a worker thread and replaces mWeLiveBean there. Results that arrive after onDestroy
-	 * (mRunning false) are dropped. Playback is started on the UI thread.
+	 * (mRunning false), or for a stream no longer shown, are dropped. Playback is started on the UI
+	 * thread.
 	 */
 	private void getDetail() {
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				if (mWeLiveBean != null) {
+					String id = mWeLiveBean._id;
 					UserInfo info = UserManager.getManager().getUserInfo();
-					WeLiveBean bean = MediaUtil.getWlDetail(mWeLiveBean._id, info.mpno);
-					if (bean != null && mRunning) {
+					WeLiveBean bean = MediaUtil.getWlDetail(id, info.mpno);
+					if (bean != null && mRunning && TextUtils.equals(id, mWeLiveBean._id)) {
 						if (mGetDetailAndPlay) {
 							mWeLiveBean = bean;
 							if (mWeLiveBean.type != 2) {

@@ -371,6 +371,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
 		{
 			titleManager.destory();
 		}
+		unbindService(mServiceConnection);
 	}
 
 	

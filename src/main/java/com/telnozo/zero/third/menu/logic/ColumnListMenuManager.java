@@ -111,9 +111,13 @@ public class ColumnListMenuManager
     	ColumnEntry flod = null;
     	try 
     	{
-    		// If deserialize throws, flod stays null and the defaults below are skipped, so the
-    		// caller gets null.
+    		// If deserialize throws, flod stays null and the defaults below are used.
     		flod = (ColumnEntry) ObjectSerializer.deserialize(sp.getString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(new ColumnEntry())));
+    	} 
+    	catch (Exception e) 
+    	{
+    		e.printStackTrace();
+    	}
     	     // 无本地数据时使用默认的底部菜单
     	     if(flod == null||flod.list==null||flod.list.size()==0)
     	     {
@@ -161,11 +165,6 @@ public class ColumnListMenuManager
     	    	 item5.picstype=5;
     	    	 flod.list.add(item5); 
     	     }
-    	} 
-    	catch (Exception e) 
-    	{
-    		e.printStackTrace();
-    	}				
     	return flod;
     }
        

@@ -211,7 +211,11 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 					.getInstance().loadLocalNewsColumn();
 
 			// The adapter holds this same list object, so it is rebuilt in place and then re-set
-			// and notified. This requires columnEntry to be loaded already.
+			// and notified. Before the columns load there are no pages: the load, or the next
+			// onResume, shows the saved choice.
+			if (columnEntry == null) {
+				return;
+			}
 			columnEntry.list.clear();
 			for (int i = 0; i < columnMenus.size(); i++) {
 				if (columnMenus.get(i).isInMenu) {
@@ -431,10 +435,16 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 			}
 
 			// This holds the page most recently built by getItem. The pager also builds
-			// neighbouring pages, so it can differ from the visible one.
+			// neighbouring pages, so setPrimaryItem then sets the visible one.
 			mFragmentCur = fb;
 
 			return fb;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			mFragmentCur = (Fragment) object;
 		}
 
 		@Override

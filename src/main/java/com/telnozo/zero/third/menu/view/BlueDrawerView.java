@@ -419,6 +419,7 @@ public class BlueDrawerView implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient client = null;
                 try {
 
                     String reqUri = Parameter.getUriInitConfig();
@@ -431,7 +432,7 @@ public class BlueDrawerView implements View.OnClickListener {
                     HttpConnectionParams.setConnectionTimeout(basicHttpParams, 10000);
                     HttpConnectionParams.setSoTimeout(basicHttpParams, 10000);
 
-                    final HttpClient client = new DefaultHttpClient(basicHttpParams);
+                    client = new DefaultHttpClient(basicHttpParams);
                     final HttpGet httpGet = new HttpGet(reqUri);
 
                     final HttpResponse response = client.execute(httpGet);
@@ -545,11 +546,14 @@ public class BlueDrawerView implements View.OnClickListener {
                         }
 
                     }
-                    client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     // Network errors, timeouts and malformed JSON all end here. They are only
                     // printed, and any values already set before the failure stay set.
                     e.printStackTrace();
+                } finally {
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
             }
         }, "initUrl").start();
