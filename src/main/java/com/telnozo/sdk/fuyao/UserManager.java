@@ -1,6 +1,7 @@
 package com.telnozo.sdk.fuyao;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public class UserManager {
 	}
 
 	private static SharedPreferences prefs() {
-		return MyApplication.mAppContext.getSharedPreferences("user", 0);
+		return MyApplication.mAppContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	/** The signed-in user (read from the preferences), or null when signed out. */

@@ -1,5 +1,6 @@
 package com.telnozo.sdk.param;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telnozo.tmain.MyApplication;
@@ -16,7 +17,7 @@ public class Parameter {
 	private static final Map<String, String> sSet = new ConcurrentHashMap<String, String>();
 
 	private static SharedPreferences prefs() {
-		return MyApplication.mAppContext.getSharedPreferences("parameter", 0);
+		return MyApplication.mAppContext.getSharedPreferences("parameter", Context.MODE_PRIVATE);
 	}
 
 	private static String get(String key, String def) {

@@ -35,6 +35,7 @@ import com.telnozo.zero.third.main.title.TitleManager;
 import com.telnozo.zero.third.menu.logic.ColumnListMenuManager;
 import com.telnozo.zero.third.menu.model.ColumnEntry;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
+import com.telnozo.zero.third.menu.model.MenuType;
 import com.telnozo.zero.third.menu.ui.FragmentFound;
 import com.telnozo.zero.third.menu.ui.FragmentHeadLine;
 import com.telnozo.zero.third.menu.ui.FragmentMultiColumnMenu;
@@ -165,45 +166,45 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
 			ColumnItemEntry columnItemEntry = bottomColumnEntry.list.get(i);
 			
 			// 1100类型栏目显示右箭头
-			if(1100 == columnItemEntry.menutype){
+			if(MenuType.MenuTypeNewsHome == columnItemEntry.menutype){
 				
 				columnItemEntry.showRightArrow = true;
 			}
 			
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("params_menu_type", columnItemEntry);
+			bundle.putSerializable(MenuType.PARAMS_MENU_TYPE, columnItemEntry);
 			// Menu types not listed below fall back to NewsDefaultFragment.
 			Class<?> fClass = NewsDefaultFragment.class;
 			switch (columnItemEntry.menutype) {
-			case 10:
+			case MenuType.MENU_HOME:
 				fClass = FragmentHome.class;
 				break;
-			case 11:
+			case MenuType.MENU_YAO:
 				fClass = FragmentYao.class;
 				break;
-			case 100:
+			case MenuType.MENU_TV:
 				fClass = FragmentLive.class;
 				break;
-			case 110:
+			case MenuType.MENU_RADIO:
 				fClass = FragmentRadio.class;
 				break;
-			case 200:
+			case MenuType.MENU_VOD:
 				fClass = FragmentVod.class;
 				break;
-			case 300:
+			case MenuType.MENU_NEWS_NO_COLUMNS:
 				fClass = FragmentHeadLine.class;
 				break;
 				
-			case 1200:
+			case MenuType.MenuTypeService:
 				fClass = FragmentService.class;
 				break;
-			case 1100:
+			case MenuType.MenuTypeNewsHome:
 				fClass = FragmentMultiColumnMenu.class;
 				break;
-			case 400:
+			case MenuType.MENU_NEWS_WITH_COLUMNS:
 				fClass = FragmentMultiColumnMenu.class;
 				break;
-			case 1300:
+			case MenuType.MenuTypeDiscovery:
 				fClass = FragmentFound.class;
 				break;
 
@@ -322,7 +323,7 @@ public class MainActivity extends ActivityBase implements TabHost.OnTabChangeLis
 		if(intent!=null)
 		{
 			// Same extra key as the fragment bundle uses for its column entry.
-			ColumnItemEntry columnItemEntry = (ColumnItemEntry) intent.getSerializableExtra("params_menu_type");
+			ColumnItemEntry columnItemEntry = (ColumnItemEntry) intent.getSerializableExtra(MenuType.PARAMS_MENU_TYPE);
 			
 			if(columnItemEntry != null){
 				

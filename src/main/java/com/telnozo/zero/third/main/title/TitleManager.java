@@ -20,6 +20,8 @@ import com.telnozo.view.fuyao.EventAction;
 import com.telnozo.weilive.ActionBarPopWindow;
 import com.telnozo.zero.third.listener.ISlideChangeListener;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
+import com.telnozo.zero.third.menu.model.ListType;
+import com.telnozo.zero.third.menu.model.MenuType;
 import com.telnozo.zero.third.menu.ui.ActivityUserCenter;
 
 import de.greenrobot.event.EventBus;
@@ -291,8 +293,7 @@ public class TitleManager {
             Intent intent = actiontag.getIntent();
             ColumnItemEntry lastColumnItemEntry = (ColumnItemEntry) intent.getSerializableExtra("lastColumn");
             ColumnItemEntry currentColumnEntry = (ColumnItemEntry) intent.getSerializableExtra("currentColumn");
-            // list type 6: welive column
-            if (currentColumnEntry.listtype == 6) {
+            if (currentColumnEntry.listtype == ListType.WeLive) {
                 // The layout follows the current column's type but the text is the last column's
                 // name, so both extras must be present.
                 showWeliveTitle(lastColumnItemEntry.name);
@@ -308,16 +309,16 @@ public class TitleManager {
     }
 
     /**
-     * menutype -1 with listtype 6 gives the Welive title, 1100 gives the news title, and every
-     * other case gives the normal title. Only menutype 300 with the st_text1001 name turns the
-     * title bar red; every other case sets it blue.
+     * MENU_UNKNOWN with listtype WeLive gives the Welive title, MenuTypeNewsHome gives the news
+     * title, and every other case gives the normal title. Only MENU_NEWS_NO_COLUMNS with the
+     * st_text1001 name turns the title bar red; every other case sets it blue.
      */
     public void switchTitleView(ColumnItemEntry columnItem) {
         final ActivityBase activityBase = (ActivityBase) context;
         switch (columnItem.menutype) {
-            case -1:
+            case MenuType.MENU_UNKNOWN:
                 switch (columnItem.listtype) {
-                    case 6: {
+                    case ListType.WeLive: {
                         showWeliveTitle(columnItem.name);
                         activityBase.changeTitlebarColor(R.color.blue_background);
                         break;
@@ -330,7 +331,7 @@ public class TitleManager {
 
                 }
                 break;
-            case 300: {
+            case MenuType.MENU_NEWS_NO_COLUMNS: {
                 // Both branches show the normal title, which picks its own red or blue background
                 // from the same name. Only the bar colour differs here.
                 if (context.getString(R.string.st_text1001).equals(columnItem.name)) {
@@ -342,22 +343,22 @@ public class TitleManager {
                 }
                 break;
             }
-            case 400: {
+            case MenuType.MENU_NEWS_WITH_COLUMNS: {
                 activityBase.changeTitlebarColor(R.color.blue_background);
                 showNomalTitle(columnItem.name);
                 break;
             }
-            case 1100: {
+            case MenuType.MenuTypeNewsHome: {
                 activityBase.changeTitlebarColor(R.color.blue_background);//默认为蓝色
                 showNewsTitle(columnItem.name);
                 break;
             }
-            case 1200: {
+            case MenuType.MenuTypeService: {
                 activityBase.changeTitlebarColor(R.color.blue_background);
                 showNomalTitle(columnItem.name);
                 break;
             }
-            case 1300: {
+            case MenuType.MenuTypeDiscovery: {
                 activityBase.changeTitlebarColor(R.color.blue_background);
                 showNomalTitle(columnItem.name);
                 break;

@@ -42,7 +42,7 @@ public class ColumnListMenuManager
     public ArrayList<ColumnItemEntry> loadLocalNewsColumn() 
     {
     	Context appContext = MyApplication.mAppContext;
-    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
     	ArrayList<ColumnItemEntry> flod = null;
     	try 
     	{
@@ -66,7 +66,7 @@ public class ColumnListMenuManager
     public void saveLocalNewsColumn(ArrayList<ColumnItemEntry> flod) 
     {
     	Context appContext = MyApplication.mAppContext;     	
-    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	try 
     	{
@@ -88,7 +88,7 @@ public class ColumnListMenuManager
     public void saveLocalBottomColumn(ColumnEntry flod) 
     {
     	Context appContext = MyApplication.mAppContext;     	
-    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);
+    	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	try 
     	{
@@ -107,7 +107,7 @@ public class ColumnListMenuManager
     public ColumnEntry loadLocalBottomColumn() 
     {
     	Context appContext = MyApplication.mAppContext;
-    	SharedPreferences sp = appContext.getSharedPreferences("system", 0);    	
+    	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);    	
     	ColumnEntry flod = null;
     	try 
     	{
@@ -124,18 +124,16 @@ public class ColumnListMenuManager
     	    	 flod=new ColumnEntry();
     	    	
     	    	 ColumnItemEntry item1 = new ColumnItemEntry();
-    	    	 // 20000, 21000 and 22000 equal MenuType.CID_MENU_HEADLINE, CID_MENU_LOTTERY and
-    	    	 // CID_MENU_IMAGE.
-    	    	 item1._id=20000;
-    	    	 item1.cid=20000;
+    	    	 item1._id=MenuType.CID_MENU_HEADLINE;
+    	    	 item1.cid=MenuType.CID_MENU_HEADLINE;
     	    	 item1.menutype=MenuType.MenuTypeNewsHome;
     	    	 item1.name="新闻";
     	    	 item1.picstype=1;
     	    	 flod.list.add(item1);
     	    	 
     	    	 ColumnItemEntry item2 = new ColumnItemEntry();
-    	    	 item2._id=21000;
-    	    	 item2.cid=21000;
+    	    	 item2._id=MenuType.CID_MENU_LOTTERY;
+    	    	 item2.cid=MenuType.CID_MENU_LOTTERY;
     	    	 item2.menutype=MenuType.MENU_NEWS_NO_COLUMNS;
     	    	 item2.name="彩票";
     	    	 item2.adstatus=1;
@@ -144,8 +142,8 @@ public class ColumnListMenuManager
     	    	 flod.list.add(item2);
     	    	 
     	    	 ColumnItemEntry item3 = new ColumnItemEntry();
-    	    	 item3._id=22000;
-    	    	 item3.cid=22000;
+    	    	 item3._id=MenuType.CID_MENU_IMAGE;
+    	    	 item3.cid=MenuType.CID_MENU_IMAGE;
     	    	 item3.menutype=MenuType.MENU_NEWS_WITH_COLUMNS;
     	    	 item3.name="视听";
     	    	 item3.picstype=3;

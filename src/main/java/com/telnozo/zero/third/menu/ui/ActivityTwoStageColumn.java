@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.util.ActivityBase;
 import com.base.util.SWToast;
@@ -71,7 +72,7 @@ public class ActivityTwoStageColumn extends ActivityBase {
 	
 	private void checkUpload() {
 		 //检查upload状态
-        if (lastColumnEntry.upstatus == 1) {
+        if (lastColumnEntry.upstatus == MenuType.UPLOAD_ENABLE) {
             iv_right_item1.setVisibility(View.VISIBLE);
             iv_right_item1.setImageResource(R.drawable.upload_myc);
             iv_right_item1.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +97,7 @@ public class ActivityTwoStageColumn extends ActivityBase {
                     // Without user info, only a login toast is shown and no upload screen opens.
                     if (UserManager.getManager().getUserInfo() == null) {
                         SWToast.getToast().toast(R.string.login_request,
-                                1);
+                                Toast.LENGTH_LONG);
                     } else {
                         mContext.startActivity(new Intent(mContext,
                                 ActivityUploading.class).putExtra("columnId",
@@ -133,7 +134,7 @@ public class ActivityTwoStageColumn extends ActivityBase {
 			FragmentVod fragmentVod = new FragmentVod(null, null, ModelUtils.getCMSColumnBean(lastColumnEntry));
 			navgationTo(fragmentVod);
 			break;
-		// -1 (MENU_UNKNOWN) takes the same listtype route.
+		// MENU_UNKNOWN takes the same listtype route.
 		case MenuType.MENU_NEWS_NO_COLUMNS: // 无栏目，按照listtype呈现
 		{
 			checkListType();
@@ -218,7 +219,7 @@ public class ActivityTwoStageColumn extends ActivityBase {
 					R.anim.fragment_slide_left_exit);
 		}
 		break;	
-		case -1:
+		case MenuType.MENU_UNKNOWN:
 			checkListType();
 			break;
 		// Any other menu type leaves the content area empty.

@@ -21,6 +21,7 @@ import com.telnozo.zero.third.menu.logic.MenuUtils;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
 import com.telnozo.zero.third.menu.model.MediaEntry;
 import com.telnozo.zero.third.menu.model.MediaItemEntry;
+import com.telnozo.zero.third.menu.model.MenuType;
 
 public class FragmentHeadLine extends FragmentBase {
 
@@ -66,7 +67,7 @@ public class FragmentHeadLine extends FragmentBase {
 		// sets it to null.
 		if (bundle != null) {
 			columnItemEntry = (ColumnItemEntry) bundle
-					.getSerializable("params_menu_type");
+					.getSerializable(MenuType.PARAMS_MENU_TYPE);
 		}
 	}
 

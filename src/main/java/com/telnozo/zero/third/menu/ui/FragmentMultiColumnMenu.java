@@ -25,6 +25,8 @@ import com.telnozo.zero.third.menu.logic.ColumnListMenuManager;
 import com.telnozo.zero.third.menu.logic.MenuUtils;
 import com.telnozo.zero.third.menu.model.ColumnEntry;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
+import com.telnozo.zero.third.menu.model.ListType;
+import com.telnozo.zero.third.menu.model.MenuType;
 import com.telnozo.zero.third.utils.ModelUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -68,7 +70,7 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			lastColumnItemEntry = (ColumnItemEntry) bundle
-					.getSerializable("params_menu_type");
+					.getSerializable(MenuType.PARAMS_MENU_TYPE);
 		}
 	}
 
@@ -253,9 +255,9 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 			if (result == null || result.list.size() <= 0) {
 				return;
 			}
-			// Menu type 1100 merges the server columns with the locally saved list. Every other
+			// MenuTypeNewsHome merges the server columns with the locally saved list. Every other
 			// type shows the server list as is.
-			if (1100 == lastColumnItemEntry.menutype) {
+			if (MenuType.MenuTypeNewsHome == lastColumnItemEntry.menutype) {
 
 				// 栏目信息的处理逻辑按以下进行：
 				// 1、如果本地有数据，则取本地数据
@@ -346,8 +348,8 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 				newsIndicator.notifyDataSetChanged();
 				return;
 			}
-			// Only this path reports the first page to checkWeliveTitle. The 1100 path returns
-			// earlier without doing so.
+			// Only this path reports the first page to checkWeliveTitle. The MenuTypeNewsHome path
+			// returns earlier without doing so.
 			columnEntry = result;
 
 			newsPagerAdapter.setData(columnEntry.list);
@@ -387,44 +389,44 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 
 			// 栏目类型，1：单图，2：双图，4：无图，5：活动，6：weLive，7：头条，8:瀑布流，9:广播，10:直播，11：点播
 			switch (columnItemEntry.listtype) {
-			case 1:
+			case ListType.SingleList:
 				fb = FragmentSingeView.newInstance(
 						columnItemEntry);
 				break;
-			case 2:
+			case ListType.GridView:
 				fb = FragmentGridView.newInstance(
 						columnItemEntry);
 				break;
-			case 4:
+			case ListType.List_No_Img:
 				fb = FragmentNoImageList.newInstance(
 						columnItemEntry);
 				break;
-			case 5:
+			case ListType.LIST_Acivity:
 				fb = FragmentActivityList.newInstance(
 						columnItemEntry);
 				break;
-			case 6:
+			case ListType.WeLive:
 				fb = FragmentWelive.newInstance(
 						columnItemEntry);
 				break;
-			case 7:
+			case ListType.HeadLine:
 				fb = FragmentHeadLine.newInstance(
 						columnItemEntry);
 				break;
-			case 8:
+			case ListType.WaterFlow:
 				fb = FragmentWaterFall.newInstance(
 						columnItemEntry);
 				break;
-			case 9:
+			case ListType.Radio:
 				fb = FragmentRadio.newInstance(
 						columnItemEntry);
 				break;
-			case 10:
+			case ListType.CLOUND_LIVE:
 				fb = new FragmentLive(
 						null, null, ModelUtils
 								.getCMSColumnBean(columnItemEntry));
 				break;
-			case 11:
+			case ListType.CLOUND_VOD:
 				fb = new FragmentVod(
 						null, null, ModelUtils
 								.getCMSColumnBean(columnItemEntry));

@@ -27,6 +27,7 @@ import com.telnozo.tmain.StaticMethod;
 import com.telnozo.zero.third.menu.logic.MenuUtils;
 import com.telnozo.zero.third.menu.model.ColumnEntry;
 import com.telnozo.zero.third.menu.model.ColumnItemEntry;
+import com.telnozo.zero.third.menu.model.MenuType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
@@ -177,27 +178,29 @@ public class BlueDrawerView implements View.OnClickListener {
             View v = null;
 
             switch (bean.menutype) {
-            case 10:
-            case 11:
-            case 12:
-            case 100:
-            case 200:
-            case 300:
-            case 400:
-            case 500:
-            case 600:
-            case 700:
-            case 810:
-            case 900:
-            case 1000:
+            case MenuType.MENU_HOME:
+            case MenuType.MENU_YAO:
+            case MenuType.MENU_CITY:
+            case MenuType.MENU_TV:
+            case MenuType.MENU_VOD:
+            case MenuType.MENU_NEWS_NO_COLUMNS:
+            case MenuType.MENU_NEWS_WITH_COLUMNS:
+            case MenuType.MENU_NEWS_WEB:
+            case MenuType.MENU_PERSONAL:
+            case MenuType.MENU_MARKET:
+            case MenuType.MENU_NEWS_NO_BOTTOM:
+            case MenuType.MENU_HAS_BOTTOM:
+            case MenuType.MENU_HAS_NULL:
                 break;
             default:
                 break;
             }
 
             // 当前项和后继项都在左右位置时用column2渲染, 否则单独使用column1
-            if ((bean.position == 1 || bean.position == 2) && i + 1 < list.size()
-                    && (list.get(i + 1).position == 1 || list.get(i + 1).position == 2)) {
+            if ((bean.position == MenuType.POSITION_LEFT || bean.position == MenuType.POSITION_RIGHT)
+                    && i + 1 < list.size()
+                    && (list.get(i + 1).position == MenuType.POSITION_LEFT
+                    || list.get(i + 1).position == MenuType.POSITION_RIGHT)) {
                 v = LayoutInflater.from(activity).inflate(R.layout.column2, null);
                 View vLeft = v.findViewById(R.id.left);
                 TextView text1 = (TextView) v.findViewById(R.id.text1);
@@ -212,7 +215,7 @@ public class BlueDrawerView implements View.OnClickListener {
                 i++;
                 // A first item at 1 is the left half. Otherwise the following item goes left.
                 // Example: positions [2,1] put the second entry on the left.
-                if (bean.position == 1) {
+                if (bean.position == MenuType.POSITION_LEFT) {
                     left = bean;
                     right = list.get(i);
                 }
@@ -288,12 +291,12 @@ public class BlueDrawerView implements View.OnClickListener {
             if (i + 1 < columnList.size()) next = columnList.get(i + 1);
 
             // 如果已经是第2个元素就有可能换行, 否则按照传入的值来
-            if (current.position != 0) {
-                if (prevs != null && prevs.position == 1) current.position = 2;
+            if (current.position != MenuType.POSITION_All) {
+                if (prevs != null && prevs.position == MenuType.POSITION_LEFT) current.position = MenuType.POSITION_RIGHT;
                 else {
-                    current.position = 1;
-                    if (next == null || next.position == 0) {
-                        current.position = 0;
+                    current.position = MenuType.POSITION_LEFT;
+                    if (next == null || next.position == MenuType.POSITION_All) {
+                        current.position = MenuType.POSITION_All;
                     }
                 }
             }
@@ -321,20 +324,20 @@ public class BlueDrawerView implements View.OnClickListener {
             boolean needWrap = false;
             switch (current.position) {
             // 1. 单独使用
-            case 0:
+            case MenuType.POSITION_All:
                 // A standalone item spans the whole row and centers its content.
                 menuItemParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 menuItemLayout.setGravity(Gravity.CENTER);
                 needWrap = true;
                 break;
-            case 1:
+            case MenuType.POSITION_LEFT:
                 // Both halves of a pair get weight 1, so they split the row width equally.
                 menuItemParams.width = 0;// 这里必须设置为0(否则权重无效)
                 menuItemParams.weight = 1f;
                 menuItemLayout.setGravity(Gravity.CENTER_VERTICAL);
                 // parent上的每一行又应该有分割线, 所在顺序的问题的
                 break;
-            case 2:
+            case MenuType.POSITION_RIGHT:
                 menuItemParams.width = 0;
                 menuItemParams.weight = 1f;
                 menuItemLayout.setGravity(Gravity.CENTER_VERTICAL);
