@@ -199,8 +199,6 @@ public class WeiLPlayerWidget implements StatusCheck, PlayerCtrlClickListener, V
 		// 3 gives 1080 - 60 - 0.5 = 1019.5, which truncates to 1019.
 		mWidthDesc1 = (int) (Math.min(a.getResources().getDisplayMetrics().widthPixels, a.getResources().getDisplayMetrics().heightPixels) - 20 * a.getResources().getDisplayMetrics().density - 0.5f); // 左右各10dp
 
-		int smallwidth = Math.min(mSurfaceView.getContext().getResources().getDisplayMetrics().heightPixels, mSurfaceView.getContext().getResources().getDisplayMetrics().widthPixels);
-
 		mSurfaceView.setKeepScreenOn(true);
 		mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
 

@@ -37,8 +37,7 @@ public class SplashActivity extends ActivityBase {
 
         renderSplashScreen();
 
-        new LoadADTask() {
-        }.execute();
+        new LoadADTask().execute();
     }
 
     private void initViews() {

@@ -43,27 +43,27 @@ public class ColumnListMenuManager
     {
     	Context appContext = MyApplication.mAppContext;
     	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
-    	ArrayList<ColumnItemEntry> flod = null;
+    	ArrayList<ColumnItemEntry> columnList = null;
     	try 
     	{
     		// When the key is absent, the default is a serialized empty list, which is then
     		// deserialized. If serializing or deserializing throws, the stack trace is printed and
     		// null is returned.
-    		flod = (ArrayList<ColumnItemEntry>) ObjectSerializer.deserialize(sp.getString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(new ArrayList<ColumnItemEntry>())));
+    		columnList = (ArrayList<ColumnItemEntry>) ObjectSerializer.deserialize(sp.getString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(new ArrayList<ColumnItemEntry>())));
     	} 
     	catch (Exception e) 
     	{
     		e.printStackTrace();
     	}	
     	
-    	return flod;
+    	return columnList;
     }
     
     
     /**
      *       save user's config
      * */
-    public void saveLocalNewsColumn(ArrayList<ColumnItemEntry> flod) 
+    public void saveLocalNewsColumn(ArrayList<ColumnItemEntry> columnList) 
     {
     	Context appContext = MyApplication.mAppContext;     	
     	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class ColumnListMenuManager
     	{
     		// If serialization throws, the key is not updated, but commit still runs and writes
     		// the other pending state unchanged.
-    		editor.putString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(flod));
+    		editor.putString(PARAM_COLUMN_ENTRY, ObjectSerializer.serialize(columnList));
     	} 
     	catch (Exception e) 
     	{
@@ -85,14 +85,14 @@ public class ColumnListMenuManager
     /**
      *       save bottom menu's
      * */
-    public void saveLocalBottomColumn(ColumnEntry flod) 
+    public void saveLocalBottomColumn(ColumnEntry columnEntry) 
     {
     	Context appContext = MyApplication.mAppContext;     	
     	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	try 
     	{
-    		editor.putString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(flod));
+    		editor.putString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(columnEntry));
     	} 
     	catch (Exception e) 
     	{
@@ -108,20 +108,20 @@ public class ColumnListMenuManager
     {
     	Context appContext = MyApplication.mAppContext;
     	SharedPreferences sp = appContext.getSharedPreferences("system", Context.MODE_PRIVATE);    	
-    	ColumnEntry flod = null;
+    	ColumnEntry columnEntry = null;
     	try 
     	{
-    		// If deserialize throws, flod stays null and the defaults below are used.
-    		flod = (ColumnEntry) ObjectSerializer.deserialize(sp.getString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(new ColumnEntry())));
+    		// If deserialize throws, columnEntry stays null and the defaults below are used.
+    		columnEntry = (ColumnEntry) ObjectSerializer.deserialize(sp.getString(PARAM_BOTTOM_COLUMN_ENTRY, ObjectSerializer.serialize(new ColumnEntry())));
     	} 
     	catch (Exception e) 
     	{
     		e.printStackTrace();
     	}
     	     // 无本地数据时使用默认的底部菜单
-    	     if(flod == null||flod.list==null||flod.list.size()==0)
+    	     if(columnEntry == null||columnEntry.list==null||columnEntry.list.size()==0)
     	     {
-    	    	 flod=new ColumnEntry();
+    	    	 columnEntry=new ColumnEntry();
     	    	
     	    	 ColumnItemEntry item1 = new ColumnItemEntry();
     	    	 item1._id=MenuType.CID_MENU_HEADLINE;
@@ -129,7 +129,7 @@ public class ColumnListMenuManager
     	    	 item1.menutype=MenuType.MenuTypeNewsHome;
     	    	 item1.name="新闻";
     	    	 item1.picstype=1;
-    	    	 flod.list.add(item1);
+    	    	 columnEntry.list.add(item1);
     	    	 
     	    	 ColumnItemEntry item2 = new ColumnItemEntry();
     	    	 item2._id=MenuType.CID_MENU_LOTTERY;
@@ -139,7 +139,7 @@ public class ColumnListMenuManager
     	    	 item2.adstatus=1;
    	    		 item2.haschild=1;
     	    	 item2.picstype=2;
-    	    	 flod.list.add(item2);
+    	    	 columnEntry.list.add(item2);
     	    	 
     	    	 ColumnItemEntry item3 = new ColumnItemEntry();
     	    	 item3._id=MenuType.CID_MENU_IMAGE;
@@ -147,7 +147,7 @@ public class ColumnListMenuManager
     	    	 item3.menutype=MenuType.MENU_NEWS_WITH_COLUMNS;
     	    	 item3.name="视听";
     	    	 item3.picstype=3;
-    	    	 flod.list.add(item3);
+    	    	 columnEntry.list.add(item3);
     	    	 
     	    	 ColumnItemEntry item4 = new ColumnItemEntry();
     	    	 // The service and discovery items keep _id and cid at 0. picstype runs 1 to 5 in
@@ -155,15 +155,15 @@ public class ColumnListMenuManager
     	    	 item4.menutype=MenuType.MenuTypeService;
     	    	 item4.name="服务";
     	    	 item4.picstype=4;
-    	    	 flod.list.add(item4);   	    	 
+    	    	 columnEntry.list.add(item4);   	    	 
     	    	 
     	    	 ColumnItemEntry item5 = new ColumnItemEntry();
     	    	 item5.menutype=MenuType.MenuTypeDiscovery;
     	    	 item5.name="发现";
     	    	 item5.picstype=5;
-    	    	 flod.list.add(item5); 
+    	    	 columnEntry.list.add(item5); 
     	     }
-    	return flod;
+    	return columnEntry;
     }
        
 

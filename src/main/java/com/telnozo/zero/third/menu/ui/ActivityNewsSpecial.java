@@ -53,7 +53,7 @@ public class ActivityNewsSpecial extends ActivityBase {
 		initViews();
 		// The first load runs in the background. Until it finishes, the adapter holds a null
 		// entry.
-		new LoadMediaEntryTask(){}.execute();
+		new LoadMediaEntryTask().execute();
 	}
 	
 	private void initViews() {
@@ -84,7 +84,7 @@ public class ActivityNewsSpecial extends ActivityBase {
 			@Override
 			public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 				// Each pull starts a new load. onPostExecute ends the refresh indicator.
-				new LoadMediaEntryTask(){}.execute();
+				new LoadMediaEntryTask().execute();
 			}
         });
                 

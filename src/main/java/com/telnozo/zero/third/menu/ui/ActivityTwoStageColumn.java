@@ -113,8 +113,7 @@ public class ActivityTwoStageColumn extends ActivityBase {
 	
 	private void checkMenuType(){
 		
-		int menyType=lastColumnEntry.menutype;
-		switch (menyType) 
+		switch (lastColumnEntry.menutype) 
 		{
 		// Cases that start another activity call finish, so this screen does not stay on the back
 		// stack. Fragment cases keep it and fill rl_container_content.
@@ -232,9 +231,8 @@ public class ActivityTwoStageColumn extends ActivityBase {
 	 * GridView and any listtype without a case load nothing, so only the title bar shows.
 	 */
 	private void checkListType(){
-		int listType=lastColumnEntry.listtype;
 		//思考加载那个fragment或者打开那个activity
-		switch (listType) {
+		switch (lastColumnEntry.listtype) {
 		case ListType.SingleList:
 		{
 			FragmentBase fsv=FragmentSingeView.newInstance(lastColumnEntry);	

@@ -52,9 +52,9 @@ public class FragmentHeadLine extends FragmentBase {
 	// 判断是否是加载更多
 	private boolean isLoadMore = false;
 
-	public static FragmentHeadLine newInstance(ColumnItemEntry mediaItemEntry) {
+	public static FragmentHeadLine newInstance(ColumnItemEntry columnItemEntry) {
 		FragmentHeadLine f = new FragmentHeadLine();
-		f.columnItemEntry = mediaItemEntry;
+		f.columnItemEntry = columnItemEntry;
 		return f;
 	}
 
@@ -154,8 +154,7 @@ public class FragmentHeadLine extends FragmentBase {
 						// The list position counts header views, such as the banner added below,
 						// so the header count is subtracted to get the adapter index.
 						int index = position
-								- ((ListView) mPullRefreshListView
-										.getRefreshableView())
+								- mPullRefreshListView.getRefreshableView()
 										.getHeaderViewsCount();
 						final MediaItemEntry mediaItemEntry = headLineAdapter
 								.getItem(index);

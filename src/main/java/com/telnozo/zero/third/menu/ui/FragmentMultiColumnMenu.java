@@ -365,10 +365,10 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 
 	class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
-		List<ColumnItemEntry> mediaItemEntries;
+		List<ColumnItemEntry> columnItemEntries;
 
 		public NewsPagerAdapter(FragmentManager fm,
-				List<ColumnItemEntry> mediaItemEntries) {
+				List<ColumnItemEntry> columnItemEntries) {
 			super(fm);
 		}
 
@@ -376,14 +376,14 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 			super(fm);
 		}
 
-		public void setData(List<ColumnItemEntry> mediaItemEntries) {
-			this.mediaItemEntries = mediaItemEntries;
+		public void setData(List<ColumnItemEntry> columnItemEntries) {
+			this.columnItemEntries = columnItemEntries;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			ColumnItemEntry columnItemEntry = mediaItemEntries.get(position);
+			ColumnItemEntry columnItemEntry = columnItemEntries.get(position);
 
 			FragmentBase fb = null;
 
@@ -458,13 +458,13 @@ public class FragmentMultiColumnMenu extends FragmentBase implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return mediaItemEntries.get(position).name;
+			return columnItemEntries.get(position).name;
 		}
 
 		@Override
 		public int getCount() {
 			// The count is 0 until setData supplies a list.
-			return mediaItemEntries == null ? 0 : mediaItemEntries.size();
+			return columnItemEntries == null ? 0 : columnItemEntries.size();
 		}
 
 	}

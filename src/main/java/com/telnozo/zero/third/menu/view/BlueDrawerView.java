@@ -60,8 +60,8 @@ public class BlueDrawerView implements View.OnClickListener {
     private int screenWidth;
 
     /**
-     * Shared by every row view built in renderView. renderView1 attaches its own listener to each
-     * item instead.
+     * Shared by every row view built in renderView. renderSlideMenu attaches its own listener to
+     * each item instead.
      */
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -258,7 +258,7 @@ public class BlueDrawerView implements View.OnClickListener {
      * 
      * @param columnList
      */
-    private void renderView1(List<ColumnItemEntry> columnList) {
+    private void renderSlideMenu(List<ColumnItemEntry> columnList) {
         // 1. 确保每次都需要完全清空
         parent.removeAllViews();
 
@@ -588,7 +588,7 @@ public class BlueDrawerView implements View.OnClickListener {
             // An empty or null result leaves the current menu on screen. A non-null entry is
             // assumed to carry a non-null list.
             if (slideMenuEntry != null && slideMenuEntry.list.size() > 0) {
-                BlueDrawerView.this.renderView1(slideMenuEntry.list);
+                BlueDrawerView.this.renderSlideMenu(slideMenuEntry.list);
             }
 
             // Called on every completion, including failures, so the pull indicator always stops.
