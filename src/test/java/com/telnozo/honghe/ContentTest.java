@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 
-/** J11 column pages and editor, J12 headline list and banner, J13 grid, J14 special topic. */
+/** Column pages and editor, headline list and banner, grid, special topic. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 	private String host;

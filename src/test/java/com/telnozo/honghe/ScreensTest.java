@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The secondary screens (J9, J10, search, sign-in, uploads) as the app reaches them. */
+/**
+ * The secondary screens (WeLive camera, second-level columns, search, sign-in, uploads) as the
+ * app reaches them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -68,7 +71,7 @@ public class ScreensTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** J10: an upstatus-1 column's buttons; signed in, a chosen file is uploaded and then listed in "my uploads". */
+	/** An upstatus-1 column's buttons; signed in, a chosen file is uploaded and then listed in "my uploads". */
 	@Test
 	public void twoStageUploadThenMyUploads() throws Exception {
 		ColumnItemEntry col = new ColumnItemEntry();
@@ -101,7 +104,7 @@ public class ScreensTest {
 	}
 
 	/**
-	 * J9: paging the 视听 tab to its WeLive column shows the camera; its pop-up asks for sign-in, then
+	 * Paging the 视听 tab to its WeLive column shows the camera; its pop-up asks for sign-in, then
 	 * opens the upload screen for that column. The app is opened on 视听 by a pushed column, so the
 	 * 新闻 tab visited after it holds another column page when the pop-up asks.
 	 */
@@ -185,7 +188,7 @@ public class ScreensTest {
 		assertEquals(View.VISIBLE, uc.findViewById(R.id.ll_login).getVisibility());
 	}
 
-	/** J10: a radio column opens the radio screen, which lists that column's media. */
+	/** A radio column opens the radio screen, which lists that column's media. */
 	@Test
 	public void radioColumn() throws Exception {
 		ColumnItemEntry col = new ColumnItemEntry();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 back, J4 pushed column, J5 upgrade, J6 drawer, J8 title bar, J10 routing: the main screen with the built-in tabs. */
+/** Back, pushed column, upgrade, drawer, title bar and routing: the main screen with the built-in tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellMainTest {
 	@Before
@@ -81,7 +81,7 @@ public class ShellMainTest {
 		assertTrue(main.isFinishing() && second.isFinishing());
 	}
 
-	/** J10: the second-level screen routes each server column by menutype, then listtype (empty: nothing shown). */
+	/** The second-level screen routes each server column by menutype, then listtype (empty: nothing shown). */
 	@Test
 	public void twoStageRoutesByMenutypeThenListtype() {
 		String table = "21000=FragmentHeadLine 20002=FragmentSingeView 20003= 20004= 22002=FragmentWelive "

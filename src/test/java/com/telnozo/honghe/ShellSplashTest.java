@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 splash and J2 the tabs it leads to. */
+/** The splash and the tabs it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSplashTest {
 	/** Runs a splash to its end: the main-screen intent it starts (after the 3 s wait). */

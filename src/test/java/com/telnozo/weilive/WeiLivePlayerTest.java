@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J15: the WeLive player screen as a welive list item opens it, and the rules it rests on. */
+/** The WeLive player screen as a welive list item opens it, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiLivePlayerTest {
 	private String host;
